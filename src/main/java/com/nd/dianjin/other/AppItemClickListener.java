@@ -1,5 +1,7 @@
 package com.nd.dianjin.other;
 
+import android.content.Context;
+
 public class AppItemClickListener implements AppListAdapter.OnAppItemClickListener {
 
 	final AppListController controller;
@@ -17,5 +19,12 @@ public class AppItemClickListener implements AppListAdapter.OnAppItemClickListen
 		// handler.
 		adapter.selectItem(position);
 		AppListController.accessNotifyAdapter(controller, adapter);
+	}
+
+	/**
+	 * dip转换为像素
+	 */
+	public static int dipToPx(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

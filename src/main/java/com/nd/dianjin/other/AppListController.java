@@ -285,11 +285,11 @@ public class AppListController extends AbstractOfferPage implements
 		private final WeakReference<AppListCallback> callbackReference;
 
 		public CallbackDrawable(AppListCallback callback) throws IOException {
-			super(AppListController.this.getListView());
+			super(AppListController.this.getListView().getDrawingCache());
 			callbackReference = new WeakReference<AppListCallback>(callback);
 		}
 
-		public AppListCallback getCallback() {
+		public AppListCallback getAppListCallback() {
 			return callbackReference.get();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.nd.dianjin.other;
 
+import android.util.Log;
+
 /**
  * Performs the pull-to-refresh that onRefresh schedules 200 ms later.
  */
@@ -16,5 +18,9 @@ public class AppListRefreshRunnable implements Runnable {
 		final AppListAdapter adapter = controller.getAdapter();
 		final int existingItems = adapter.getCount();
 		AppListController.accessRefreshAppList(controller, existingItems);
+	}
+
+	public static void logError(String tag, String msg) {
+		Log.e(tag, msg);
 	}
 }

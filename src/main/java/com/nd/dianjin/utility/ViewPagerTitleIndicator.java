@@ -58,6 +58,7 @@ public class ViewPagerTitleIndicator extends View {
 		// The icon must be a BitmapDrawable, or the cast throws.
 		BitmapDrawable bt = (BitmapDrawable) icon;
 		this.iconBitmap = bt.getBitmap();
+		this.showIcon = true;
 		this.selectedColor = textColor;
 		// The unselected color is fixed. Only the selected color comes from the caller.
 		this.normalColor = Color.parseColor("#3c404b");
@@ -128,20 +129,21 @@ public class ViewPagerTitleIndicator extends View {
 	public void setViewPager(final ViewPager viewPager) {
 		this.viewPager = viewPager;
 		try {
-			// An adapter that is not a TitleAdapter is caught here and leaves adapter null.
+			// An adapter that is not a TitleAdapter is caught here and leaves adapter null, titles
+			// null and the strip empty.
 			adapter = (TitleAdapter) (Object) this.viewPager.getAdapter();
 		} catch (Exception e) {
 			AppListRefreshRunnable.logError("ViwePagerTitleIndicator", "adapter 不合法");
 			adapter = null;
 		}
 
-		if (adapter != null) {
-			titles = adapter.getTitles();
-		}
+		titles = adapter != null ? adapter.getTitles() : null;
 
-		if (titles.length > 2) {
-			// The offset of 2 matches the index used in onPageScrolled.
-			this.currentIndex = this.viewPager.getCurrentItem() + 2;
+		if (titles != null && titles.length > 2) {
+			// Slot 2 shows titles[currentIndex + 1], so this is the page one before, as in
+			// onPageScrolled.
+			this.currentIndex = (this.viewPager.getCurrentItem() - 1 + titles.length)
+					% titles.length;
 		} else {
 			this.currentIndex = 0;
 		}
@@ -199,12 +201,12 @@ public class ViewPagerTitleIndicator extends View {
 	}
 
 	public void onPageScrolled(int position, int offsetPixels) {
-		int index = position + 2;
 		// Uses integer division, so 300 px with 3 visible gives 100.
 		centerX = offsetPixels / visibleTitleCount;
 		if (adapter != null) {
-			// Wraps modulo the title count.
-			currentIndex = index % adapter.getTitleCount();
+			// With more than two titles, the page one before, as in setViewPager; wrapped.
+			int count = adapter.getTitleCount();
+			currentIndex = (count > 2 ? position - 1 + count : position) % count;
 		}
 		this.invalidate();
 	}
@@ -261,10 +263,14 @@ public class ViewPagerTitleIndicator extends View {
 			// Counts as a tap only if the touch moved under 10 px on both axes, with at most 10
 			// move events.
 			if (moveX < 10 && moveY < 10 && tapDistance <= 10) {
-				if (itemClickListener != null) {
+				if (itemClickListener != null && titles != null) {
 					// Each slot is 2 * halfItemWidth wide, so with halfItemWidth 100 a touch at x
 					// = 450 gives slot 2.
 					int index = (int) (downX / halfItemWidth / 2f);
+					// The scrolling strip shows titles[currentIndex + index] there, wrapped.
+					if (titles.length != 2) {
+						index = (currentIndex + index) % titles.length;
+					}
 					itemClickListener.onItemClick(index, titles[index]);
 				}
 			}
