@@ -22,8 +22,8 @@ class AppListLoadListener extends WebServiceListener {
 		controller.stopRefresh();
 		// loadAppList turned pull-to-refresh off until this response.
 		controller.listView.setPullRefreshEnable(true);
+		controller.hideLoading();
 		if (responseCode == 0) {
-			controller.hideLoading();
 			controller.refreshOnResponseSucceeded(
 					((AppListResponse) responseObject).getTotalCount(),
 					controller.getAdapter().getCount());
@@ -31,7 +31,6 @@ class AppListLoadListener extends WebServiceListener {
 				controller.callback.onShow();
 			}
 		} else if (count == 0) {
-			controller.hideLoading();
 			controller.showRetry();
 			if (controller.callback != null) {
 				controller.callback.onHide();
