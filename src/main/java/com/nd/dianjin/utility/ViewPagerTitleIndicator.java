@@ -271,7 +271,10 @@ public class ViewPagerTitleIndicator extends View {
 					if (titles.length != 2) {
 						index = (currentIndex + index) % titles.length;
 					}
-					itemClickListener.onItemClick(index, titles[index]);
+					// With two titles the third slot is empty.
+					if (index < titles.length) {
+						itemClickListener.onItemClick(index, titles[index]);
+					}
 				}
 			}
 			break;

@@ -132,7 +132,9 @@ public class ViewPagerTitleIndicatorTest {
 		tap(three, 50);
 		tap(three, 300);
 		tap(three, 550);
-		tap(strip(new TitlePages("A", "B")), 300);
+		ViewPagerTitleIndicator two = strip(new TitlePages("A", "B"));
+		tap(two, 300);
+		tap(two, 550);
 		assertEquals("2:C;0:A;1:B;1:B;", taps.toString());
 	}
 
