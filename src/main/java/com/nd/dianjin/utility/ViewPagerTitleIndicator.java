@@ -40,7 +40,7 @@ public class ViewPagerTitleIndicator extends View {
 	private float downX;
 	private float downY;
 	/** 按下后的移动次数，用来判断点击事件 */
-	private float tapDistance = 0;
+	private float moveCount = 0;
 	private float moveX = 0;
 	private float moveY = 0;
 
@@ -56,8 +56,7 @@ public class ViewPagerTitleIndicator extends View {
 			int textColor) {
 		super(context);
 		// The icon must be a BitmapDrawable, or the cast throws.
-		BitmapDrawable bt = (BitmapDrawable) icon;
-		this.iconBitmap = bt.getBitmap();
+		this.iconBitmap = ((BitmapDrawable) icon).getBitmap();
 		this.showIcon = true;
 		this.selectedColor = textColor;
 		// The unselected color is fixed. Only the selected color comes from the caller.
@@ -131,7 +130,7 @@ public class ViewPagerTitleIndicator extends View {
 		try {
 			// An adapter that is not a TitleAdapter is caught here and leaves adapter null, titles
 			// null and the strip empty.
-			adapter = (TitleAdapter) (Object) this.viewPager.getAdapter();
+			adapter = (TitleAdapter) this.viewPager.getAdapter();
 		} catch (Exception e) {
 			AppListRefreshRunnable.logError("ViwePagerTitleIndicator", "adapter 不合法");
 			adapter = null;
@@ -231,12 +230,12 @@ public class ViewPagerTitleIndicator extends View {
 	/**
 	 * 可见的多少个标题
 	 * 
-	 * @param visiableCount
+	 * @param visibleCount
 	 */
-	public void setVisbilityTitleCount(int visiableCount) {
+	public void setVisbilityTitleCount(int visibleCount) {
 		// Takes effect on the next measure. itemWidth and the length of the getTitles array both
 		// derive from this value.
-		this.visibleTitleCount = visiableCount;
+		this.visibleTitleCount = visibleCount;
 	}
 
 	/**
@@ -250,19 +249,19 @@ public class ViewPagerTitleIndicator extends View {
 	public boolean onTouchEvent(final MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			moveX = moveY = tapDistance = 0;
+			moveX = moveY = moveCount = 0;
 			downX = event.getX();
 			downY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			tapDistance++;
+			moveCount++;
 			moveX = Math.abs(event.getX() - downX);
 			moveY = Math.abs(event.getY() - downY);
 			break;
 		case MotionEvent.ACTION_UP:
 			// Counts as a tap only if the touch moved under 10 px on both axes, with at most 10
 			// move events.
-			if (moveX < 10 && moveY < 10 && tapDistance <= 10) {
+			if (moveX < 10 && moveY < 10 && moveCount <= 10) {
 				if (itemClickListener != null && titles != null) {
 					// Each slot is 2 * halfItemWidth wide, so with halfItemWidth 100 a touch at x
 					// = 450 gives slot 2.
