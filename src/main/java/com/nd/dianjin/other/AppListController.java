@@ -166,7 +166,7 @@ public class AppListController extends AbstractOfferPage implements
 		return (AppListAdapter) adapter;
 	}
 
-	private void loadAppList(int adpType, int count) {
+	private void loadAppList(int category, int count) {
 		// The first page shows the full loading view. In every case pull-to-refresh stays off
 		// until a response arrives.
 		if (count == 0) {
@@ -174,7 +174,7 @@ public class AppListController extends AbstractOfferPage implements
 			showLoading();
 		}
 		listView.setPullRefreshEnable(false);
-		AppRequestService.requestAppList(count, pageSize, adpType,
+		AppRequestService.requestAppList(count, pageSize, category,
 				new AppListLoadListener(this, count));
 	}
 
@@ -185,7 +185,7 @@ public class AppListController extends AbstractOfferPage implements
 		controller.refreshAppList(count);
 	}
 
-	private void refreshAppList(int category) {
+	private void refreshAppList(int count) {
 		Logger.debug("OfferAppActivity", "refreshAppList");
 		// Load-more stays off until the refresh response decides whether more items exist.
 		listView.setPullLoadEnable(false);
@@ -266,9 +266,7 @@ public class AppListController extends AbstractOfferPage implements
 	}
 
 	private AppListAdapter createAdapter(int category) {
-		AppListAdapter listAdapter = null;
-		listAdapter = new AppListAdapter(context, AppPageCache.getAppList(category), sourceType);
-		return listAdapter;
+		return new AppListAdapter(context, AppPageCache.getAppList(category), sourceType);
 	}
 
 	private void createHandler() {
